@@ -39,14 +39,17 @@ class AddPointActivity : AppCompatActivity() {
     private var selectedTyp = 1  // 1=stały, 2=plener, 3=toi-toi
     private var locationOverlay: MyLocationNewOverlay? = null
 
-    private val ESRI_SAT = object : OnlineTileSourceBase(
-        "EsriWorldImagery", 0, 19, 256, "",
-        arrayOf("https://server.arcgisonline.com/ArcGIS/rest/services/World_Imagery/MapServer/tile/")
-    ) {
-        // ESRI tiles are addressed as z/y/x
-        override fun getTileURLString(pMapTileIndex: Long): String =
-            baseUrl + MapTileIndex.getZoom(pMapTileIndex) + "/" +
-                MapTileIndex.getY(pMapTileIndex) + "/" + MapTileIndex.getX(pMapTileIndex)
+    // Shared with MainActivity's satellite switch
+    companion object {
+        val ESRI_SAT = object : OnlineTileSourceBase(
+            "EsriWorldImagery", 0, 19, 256, "",
+            arrayOf("https://server.arcgisonline.com/ArcGIS/rest/services/World_Imagery/MapServer/tile/")
+        ) {
+            // ESRI tiles are addressed as z/y/x
+            override fun getTileURLString(pMapTileIndex: Long): String =
+                baseUrl + MapTileIndex.getZoom(pMapTileIndex) + "/" +
+                    MapTileIndex.getY(pMapTileIndex) + "/" + MapTileIndex.getX(pMapTileIndex)
+        }
     }
 
     private val requestLocationPermission =
@@ -188,7 +191,7 @@ class AddPointActivity : AppCompatActivity() {
         val nazwa = binding.editNazwa.text?.toString()?.trim() ?: ""
         if (nazwa.isEmpty()) { binding.editNazwa.error = getString(R.string.podaj_nazwe); return }
 
-        if (!UserSession.isLoggedIn) {
+        if (!UserSession.isLoggedIn()) {
             Toast.makeText(this, getString(R.string.zaloguj_aby_dodac), Toast.LENGTH_SHORT).show()
             return
         }

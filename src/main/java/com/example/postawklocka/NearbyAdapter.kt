@@ -93,32 +93,35 @@ class NearbyAdapter(
 
     // --- Helpers ---
 
-    private fun getMarkerIconRes(ctx: Context, poi: Poi): Int {
-        /**
-         * Type 3 gets the same marker whatever its rating.
-         */
-        if (poi.typ == 3) return R.drawable.note_t
-        if (poi.averageRating <= 0) {
-            // Drawables are found by name at runtime. getIdentifier returns 0 when none exists,
-            // hence the fallback.
-            val idNoRating = ctx.resources.getIdentifier(
-                if (poi.typ == 2) "note_1p" else "note_1", "drawable", ctx.packageName)
-            return if (idNoRating != 0) idNoRating else R.drawable.default_icon
-        }
-        /**
-         * Truncates, so 4.7 gives note_4 and 0.5 is raised to note_1. Ratings of 6.0 or more use
-         * the separate note_7 icons.
-         */
-        val rounded = poi.averageRating.toInt().coerceIn(1, 6)
-        val isGolden = poi.averageRating >= 6.0
-        return if (poi.typ == 2) {
-            val name = if (isGolden) "note_7p" else "note_${rounded}p"
-            val id = ctx.resources.getIdentifier(name, "drawable", ctx.packageName)
-            if (id != 0) id else R.drawable.plener
-        } else {
-            val name = if (isGolden) "note_7" else "note_$rounded"
-            val id = ctx.resources.getIdentifier(name, "drawable", ctx.packageName)
-            if (id != 0) id else R.drawable.publiczne
+    // Shared with MainActivity's markers and details sheet
+    companion object {
+        fun getMarkerIconRes(ctx: Context, poi: Poi): Int {
+            /**
+             * Type 3 gets the same marker whatever its rating.
+             */
+            if (poi.typ == 3) return R.drawable.note_t
+            if (poi.averageRating <= 0) {
+                // Drawables are found by name at runtime. getIdentifier returns 0 when none exists,
+                // hence the fallback.
+                val idNoRating = ctx.resources.getIdentifier(
+                    if (poi.typ == 2) "note_1p" else "note_1", "drawable", ctx.packageName)
+                return if (idNoRating != 0) idNoRating else R.drawable.default_icon
+            }
+            /**
+             * Truncates, so 4.7 gives note_4 and 0.5 is raised to note_1. Ratings of 6.0 or more use
+             * the separate note_7 icons.
+             */
+            val rounded = poi.averageRating.toInt().coerceIn(1, 6)
+            val isGolden = poi.averageRating >= 6.0
+            return if (poi.typ == 2) {
+                val name = if (isGolden) "note_7p" else "note_${rounded}p"
+                val id = ctx.resources.getIdentifier(name, "drawable", ctx.packageName)
+                if (id != 0) id else R.drawable.plener
+            } else {
+                val name = if (isGolden) "note_7" else "note_$rounded"
+                val id = ctx.resources.getIdentifier(name, "drawable", ctx.packageName)
+                if (id != 0) id else R.drawable.publiczne
+            }
         }
     }
 

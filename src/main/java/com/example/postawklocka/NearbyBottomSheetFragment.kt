@@ -80,7 +80,7 @@ class NearbyBottomSheetFragment : BottomSheetDialogFragment() {
         // - onNavigate: uruchom nawigację Google Maps
         // - onShowDetails: zamknij panel i pokaż szczegoly POI na mapie
         adapter = NearbyAdapter(
-            onNavigate = { poi -> nawigujDo(poi) },
+            onNavigate = { poi -> nawigujDo(requireContext(), poi) },
             onShowDetails = { poi ->
                 dismiss()
                 (activity as? MainActivity)?.navigujDoPoi(poi)
@@ -171,20 +171,23 @@ class NearbyBottomSheetFragment : BottomSheetDialogFragment() {
         binding.textEmpty.visibility = if (sorted.isEmpty()) View.VISIBLE else View.GONE
     }
 
-    private fun nawigujDo(poi: Poi) {
-        try {
-            // mode=w requests walking directions. setPackage limits this to Google Maps, and
-            // startActivity throws if that app is missing, which triggers the browser fallback.
-            val uri = Uri.parse("google.navigation:q=${poi.lat},${poi.lng}&mode=w")
-            val intent = Intent(Intent.ACTION_VIEW, uri)
-            intent.setPackage("com.google.android.apps.maps")
-            startActivity(intent)
-        } catch (e: Exception) {
-            // Fallback do przeglądarki
+    // Shared with MainActivity's navigate button on the details sheet
+    companion object {
+        fun nawigujDo(ctx: Context, poi: Poi) {
             try {
-                val uri = Uri.parse("https://maps.google.com/maps?daddr=${poi.lat},${poi.lng}&dirflg=w")
-                startActivity(Intent(Intent.ACTION_VIEW, uri))
-            } catch (_: Exception) {}
+                // mode=w requests walking directions. setPackage limits this to Google Maps, and
+                // startActivity throws if that app is missing, which triggers the browser fallback.
+                val uri = Uri.parse("google.navigation:q=${poi.lat},${poi.lng}&mode=w")
+                val intent = Intent(Intent.ACTION_VIEW, uri)
+                intent.setPackage("com.google.android.apps.maps")
+                ctx.startActivity(intent)
+            } catch (e: Exception) {
+                // Fallback do przeglądarki
+                try {
+                    val uri = Uri.parse("https://maps.google.com/maps?daddr=${poi.lat},${poi.lng}&dirflg=w")
+                    ctx.startActivity(Intent(Intent.ACTION_VIEW, uri))
+                } catch (_: Exception) {}
+            }
         }
     }
 

@@ -139,6 +139,50 @@ class RatingBottomSheetFragment : BottomSheetDialogFragment() {
             fragment.arguments = args
             return fragment
         }
+
+        /**
+         * Zwraca listę pytań (nr, etykieta, czy numeryczne) dla danego typu POI.
+         */
+        internal fun Context.getPytania(typ: Int): List<Pytanie> = when (typ) {
+            // Question numbers become the q<nr> keys sent to the server, so they must stay stable per
+            // type. The same numbers index wybrane, buttonRows and switchMap.
+            2 -> listOf(
+                // Plenerowe (typ=2) — numerowane nr 1-9
+                Pytanie(1, getString(R.string.q_dla_panow),    false),
+                Pytanie(2, getString(R.string.q_dla_pan),      false),
+                Pytanie(3, getString(R.string.q_ryzykownie),   true),
+                Pytanie(4, getString(R.string.q_wygoda),       true),
+                Pytanie(5, getString(R.string.q_czystosc_miejsca), true),
+                Pytanie(6, getString(R.string.q_dobre_na_dwojke), false),
+                Pytanie(7, getString(R.string.q_krajobraz),    true),
+                Pytanie(8, getString(R.string.q_na_dzien),     false),
+                Pytanie(9, getString(R.string.q_na_noc),       false)
+            )
+            3 -> listOf(
+                // TOI-TOI (typ=3) — 3 tylko numeryczne
+                Pytanie(1, getString(R.string.q_stan_ogolny), true),
+                Pytanie(2, getString(R.string.q_czystosc),    true),
+                Pytanie(3, getString(R.string.q_papier),      true)
+            )
+            else -> listOf(
+                // Stałe (typ=1) — 15 pytań: 6 numerycznych + 9 binarnych
+                Pytanie(1,  getString(R.string.q_ogolnodostepna),    false),
+                Pytanie(2,  getString(R.string.q_zapach),            true),
+                Pytanie(3,  getString(R.string.q_czystosc_ogolna),   true),
+                Pytanie(4,  getString(R.string.q_czystosc_porcelany), true),
+                Pytanie(5,  getString(R.string.q_intimnosc),         true),
+                Pytanie(6,  getString(R.string.q_czas_oczekiwania),  true),
+                Pytanie(7,  getString(R.string.q_platna),            true),
+                Pytanie(8,  getString(R.string.q_mydlo),             false),
+                Pytanie(9,  getString(R.string.q_reczniki),          false),
+                Pytanie(10, getString(R.string.q_suszarka),          false),
+                Pytanie(11, getString(R.string.q_ciepla_woda),       false),
+                Pytanie(12, getString(R.string.q_kosz),              false),
+                Pytanie(13, getString(R.string.q_niepelnosprawni),   false),
+                Pytanie(14, getString(R.string.q_spluszka),          false),
+                Pytanie(15, getString(R.string.q_muzyka),            false)
+            )
+        }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -291,7 +335,7 @@ class RatingBottomSheetFragment : BottomSheetDialogFragment() {
     }
 
     // Nazwy pytań z string resource.
-    private data class Pytanie(val nr: Int, val nazwa: String, val numeryczne: Boolean)
+    internal data class Pytanie(val nr: Int, val nazwa: String, val numeryczne: Boolean)
 
     /**
      * Buduje dynamiczny formularz pytań dla danego typu POI:
@@ -306,7 +350,7 @@ class RatingBottomSheetFragment : BottomSheetDialogFragment() {
          * The same list drives validation in wyslijOcene, so the form and the required set always
          * match for a given type.
          */
-        val pytania = getPytania(poiTyp)
+        val pytania = ctx.getPytania(poiTyp)
 
         for (pyt in pytania) {
             val ptNr = pyt.nr
@@ -453,7 +497,7 @@ class RatingBottomSheetFragment : BottomSheetDialogFragment() {
 
         // Walidacja — tylko pytania numeryczne (1-6) muszą być wypełnione
         // Pytania binarne (T/N) mają domyślnie N (0)
-        val numPytNrs = getPytania(poiTyp).filter { it.numeryczne }.map { it.nr }
+        val numPytNrs = requireContext().getPytania(poiTyp).filter { it.numeryczne }.map { it.nr }
         // A question counts as missing when it has no entry or holds 0. Binary questions are
         // excluded because a switch always has a value.
         val brakujace = numPytNrs.filter { wybrane[it] == null || wybrane[it] == 0 }
@@ -515,7 +559,7 @@ class RatingBottomSheetFragment : BottomSheetDialogFragment() {
 
                     // Callback po ewentualnym uploadzie zdjęcia — liczy total
                     // (opinia + zdjęcie) i wywołuje onPoiRated + toast.
-                    val finishAfterPhoto = { photoPts: Int ->
+                    val finishAfterPhoto: (Int) -> Unit = { photoPts ->
                         mainAct?.onPoiRated(poiId, newRating)
                         dismiss()
 
@@ -676,49 +720,5 @@ class RatingBottomSheetFragment : BottomSheetDialogFragment() {
         super.onDestroyView()
         // The view hierarchy is released here, while the fragment itself may outlive it.
         _binding = null
-    }
-
-    /**
-     * Zwraca listę pytań (nr, etykieta, czy numeryczne) dla danego typu POI.
-     */
-    private fun getPytania(typ: Int): List<Pytanie> = when (typ) {
-        // Question numbers become the q<nr> keys sent to the server, so they must stay stable per
-        // type. The same numbers index wybrane, buttonRows and switchMap.
-        2 -> listOf(
-            // Plenerowe (typ=2) — numerowane nr 1-9
-            Pytanie(1, getString(R.string.q_dla_panow),    false),
-            Pytanie(2, getString(R.string.q_dla_pan),      false),
-            Pytanie(3, getString(R.string.q_ryzykownie),   true),
-            Pytanie(4, getString(R.string.q_wygoda),       true),
-            Pytanie(5, getString(R.string.q_czystosc_miejsca), true),
-            Pytanie(6, getString(R.string.q_dobre_na_dwojke), false),
-            Pytanie(7, getString(R.string.q_krajobraz),    true),
-            Pytanie(8, getString(R.string.q_na_dzien),     false),
-            Pytanie(9, getString(R.string.q_na_noc),       false)
-        )
-        3 -> listOf(
-            // TOI-TOI (typ=3) — 3 tylko numeryczne
-            Pytanie(1, getString(R.string.q_stan_ogolny), true),
-            Pytanie(2, getString(R.string.q_czystosc),    true),
-            Pytanie(3, getString(R.string.q_papier),      true)
-        )
-        else -> listOf(
-            // Stałe (typ=1) — 15 pytań: 6 numerycznych + 9 binarnych
-            Pytanie(1,  getString(R.string.q_ogolnodostepna),    false),
-            Pytanie(2,  getString(R.string.q_zapach),            true),
-            Pytanie(3,  getString(R.string.q_czystosc_ogolna),   true),
-            Pytanie(4,  getString(R.string.q_czystosc_porcelany), true),
-            Pytanie(5,  getString(R.string.q_intimnosc),         true),
-            Pytanie(6,  getString(R.string.q_czas_oczekiwania),  true),
-            Pytanie(7,  getString(R.string.q_platna),            true),
-            Pytanie(8,  getString(R.string.q_mydlo),             false),
-            Pytanie(9,  getString(R.string.q_reczniki),          false),
-            Pytanie(10, getString(R.string.q_suszarka),          false),
-            Pytanie(11, getString(R.string.q_ciepla_woda),       false),
-            Pytanie(12, getString(R.string.q_kosz),              false),
-            Pytanie(13, getString(R.string.q_niepelnosprawni),   false),
-            Pytanie(14, getString(R.string.q_spluszka),          false),
-            Pytanie(15, getString(R.string.q_muzyka),            false)
-        )
     }
 }

@@ -28,7 +28,8 @@ object RetrofitClient {
     val api: ApiService by lazy {
         // Built lazily on first access to api, and only once after that.
         Retrofit.Builder()
-            .baseUrl(BASE_URL)
+            // The system property "postawklocka.api" points the app at another server (the stand-in).
+            .baseUrl(System.getProperty("postawklocka.api") ?: BASE_URL)
             .client(httpClient)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
