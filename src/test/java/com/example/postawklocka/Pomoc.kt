@@ -57,7 +57,7 @@ object Pomoc {
     fun czekaj(warunek: () -> Boolean) {
         val koniec = System.currentTimeMillis() + 10_000
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (warunek()) return
             check(System.currentTimeMillis() < koniec) { "condition not met in 10 s" }
             Thread.sleep(20)
@@ -77,16 +77,19 @@ object Pomoc {
         return main
     }
 
-    /** Adds a point straight through the API as another user (seed data for a test). */
-    fun punkt(nazwa: String, lat: Double = 52.0, lng: Double = 19.5, typ: Int = 1): Poi {
+    /** Signs a user in straight through the API (seed data for a test): its id and token. */
+    fun uzytkownik(konto: String = "seed@example.com", nick: String = "seed"): Pair<String, String> {
         backend()
-        val api = RetrofitClient.api
-        val login = api.login("standin:seed@example.com").execute().body()!!
-        val uid = login.user_id!!
-        val token = login.auth_token!!
-        if (login.is_new == true) api.setNickname(uid, token, "seed").execute()
-        val id = api.dodajPunkt(uid, token, nazwa, lat, lng, typ).execute().body()!!.poi_id!!.toString()
-        return api.getPoi(id).execute().body()!!
+        val login = RetrofitClient.api.login("standin:$konto").execute().body()!!
+        if (login.is_new == true) RetrofitClient.api.setNickname(login.user_id!!, login.auth_token!!, nick).execute()
+        return login.user_id!! to login.auth_token!!
+    }
+
+    /** Adds a point straight through the API as the seed user. */
+    fun punkt(nazwa: String, lat: Double = 52.0, lng: Double = 19.5, typ: Int = 1): Poi {
+        val (uid, token) = uzytkownik()
+        val id = RetrofitClient.api.dodajPunkt(uid, token, nazwa, lat, lng, typ).execute().body()!!.poi_id!!.toString()
+        return RetrofitClient.api.getPoi(id).execute().body()!!
     }
 
     fun dialog(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
