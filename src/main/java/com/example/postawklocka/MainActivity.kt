@@ -235,6 +235,7 @@ class MainActivity : AppCompatActivity() {
 
     /** Centruje mapę na punkcie i otwiera panel szczegółów, uzupełniany danymi z getPoi. */
     fun navigujDoPoi(poi: Poi) {
+        binding.mapView.controller.setZoom(17.0)
         binding.mapView.controller.setCenter(GeoPoint(poi.lat, poi.lng))
         pokazSzczegoly(poi)
         pobierzSzczegoly(poi.id)
