@@ -21,6 +21,7 @@ import java.time.Duration
 
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -28,6 +29,9 @@ import org.robolectric.shadows.ShadowToast
 /** Shared steps of the tests: the backend stand-in, the app's start, waiting, dialogs. */
 object Pomoc {
     private var licznik = 0
+
+    /** The controller of the MainActivity that the last uruchom() started. */
+    lateinit var kontroler: ActivityController<MainActivity>
 
     /** A name no earlier test used: the stand-in lives for the whole test run. */
     fun unikalny(prefix: String) = "$prefix${System.nanoTime() % 1_000_000}${licznik++}"
@@ -72,7 +76,8 @@ object Pomoc {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         val intent = shadowOf(splash).nextStartedActivity
-        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        kontroler = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val main = kontroler.get()
         czekaj { AppData.pois.isNotEmpty() }
         return main
     }
@@ -99,6 +104,7 @@ object Pomoc {
         val d = dialog()
         pierwszePole(d.window!!.decorView)!!.setText(tekst)
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun pierwszePole(v: View): EditText? = when (v) {
