@@ -1,5 +1,6 @@
 package com.example.postawklocka
 
+import android.os.Looper
 import android.view.View
 
 import com.example.postawklocka.Pomoc.unikalny
@@ -55,10 +56,11 @@ class DodawanieTest {
         val ostrzezenie = Pomoc.dialog()
         assertTrue(ostrzezenie.isShowing)
         assertFalse(dodaj.isEnabled)
-        val tytul = shadowOf(ostrzezenie).title.toString()
+        val tytul = ostrzezenie.findViewById<android.widget.TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString()
         assertTrue(tytul, tytul.startsWith(add.getString(R.string.punkt_w_poblizu_tytul)) && tytul.endsWith("m)"))
 
         ostrzezenie.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(dodaj.isEnabled)
         assertFalse(add.isFinishing)
     }

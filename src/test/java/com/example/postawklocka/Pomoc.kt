@@ -72,13 +72,15 @@ object Pomoc {
     fun uruchom(): MainActivity {
         backend()
         workManager()
+        // Each test's points are on the stand-in before the start: wait for all of them
+        val naSerwerze = RetrofitClient.api.getPois().execute().body()!!.size
         AppData.pois.clear()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         val intent = shadowOf(splash).nextStartedActivity
         kontroler = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         val main = kontroler.get()
-        czekaj { AppData.pois.isNotEmpty() }
+        czekaj { AppData.pois.size >= naSerwerze }
         return main
     }
 
@@ -97,7 +99,7 @@ object Pomoc {
         return RetrofitClient.api.getPoi(id).execute().body()!!
     }
 
-    fun dialog(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
+    fun dialog(): AlertDialog = ShadowDialog.getShownDialogs().last() as AlertDialog
 
     /** Types into the latest dialog's text field and presses its positive button. */
     fun odpowiedz(tekst: String) {
@@ -117,7 +119,7 @@ object Pomoc {
     fun zaloguj(main: MainActivity, nick: String = unikalny("nick")) {
         main.findViewById<View>(R.id.btnNavLogin)!!.performClick()
         odpowiedz(unikalny("konto") + "@example.com")
-        czekaj { UserSession.isLoggedIn() && ShadowDialog.getLatestDialog()?.isShowing == true }
+        czekaj { UserSession.isLoggedIn() && dialog().isShowing }
         odpowiedz(nick)
         czekaj { UserSession.nickname == nick }
     }
