@@ -56,6 +56,13 @@ class OcenaTest {
         sheet.findViewById<View>(R.id.buttonWyslijOcene)!!.performClick()
         assertEquals(main.getString(R.string.zaloguj_aby_ocenic_punkt), Pomoc.toast())
 
+        // The camera writes into the app's cache through the FileProvider
+        sheet.findViewById<View>(R.id.btnTakePhoto)!!.performClick()
+        val aparat = shadowOf(main).nextStartedActivityForResult.intent
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, aparat.action)
+        val cel = aparat.getParcelableExtra<Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!
+        assertEquals("com.example.postawklocka.fileprovider", cel.authority)
+
         Pomoc.zaloguj(main)
         val toiSheet = otworzOcene(main, toi.id)
         assertEquals(3, pytania(toiSheet).childCount)
