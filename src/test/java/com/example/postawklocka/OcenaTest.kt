@@ -80,6 +80,7 @@ class OcenaTest {
 
         val sheet = otworzOcene(main, poi.id)
         assertEquals(9, pytania(sheet).childCount)
+        assertEquals(main.getString(R.string.typ_plenerowy_full), sheet.findViewById<TextView>(R.id.textRatingSubtitle)!!.text)
         // Plener: q3, q4, q5, q7 are 1-6; the others yes/no
         wybierz(sheet, 2, 2)
         wybierz(sheet, 3, 4)

@@ -10,6 +10,5 @@ data class DailyLoginResponse(
     val week_number: Int? = null,
     val points_earned: Int? = null,
     val rank_points: Int? = null,
-    val got_rank: String? = null,
-    val error: String? = null
+    val got_rank: String? = null
 )

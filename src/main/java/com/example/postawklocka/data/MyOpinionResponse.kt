@@ -1,11 +1,10 @@
 package com.example.postawklocka.data
 
 /**
- * The user's own opinion of a point, as get_my_opinion.php returns it. Answers that were not given
- * are null; binary questions hold 0 or 1.
+ * The user's own opinion of a point, as get_my_opinion.php returns it (no body when there is
+ * none). Answers that were not given are null; binary questions hold 0 or 1.
  */
 data class MyOpinionResponse(
-    val success: Boolean,
     val q1: Int? = null,
     val q2: Int? = null,
     val q3: Int? = null,
