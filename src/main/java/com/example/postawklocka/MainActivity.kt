@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.graphics.Typeface
+import android.os.Build
 import android.os.Bundle
 import android.text.format.DateUtils
 import android.view.View
@@ -87,6 +88,10 @@ class MainActivity : AppCompatActivity() {
             if (granted) centrujNaMnie() else toast(R.string.brak_uprawnien_lokalizacja)
         }
 
+    // Bez zgody Android 13+ nie pokaże przypomnienia; odmowa niczego nie zmienia
+    private val requestNotificationPermission =
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { }
+
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(zJezykiem(newBase))
     }
@@ -113,6 +118,10 @@ class MainActivity : AppCompatActivity() {
         ustawPrzyciski()
         pobierzPunkty()
         zaplanujDziennePowiadomienie(this)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(
+                this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            requestNotificationPermission.launch(Manifest.permission.POST_NOTIFICATIONS)
+        }
         if (UserSession.isLoggedIn()) {
             dziennyLogin()
             odswiezProfil()

@@ -1,5 +1,6 @@
 package com.example.postawklocka
 
+import android.Manifest
 import android.app.Activity
 import android.view.View
 
@@ -104,7 +105,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun startSchedulesTheDailyReminderAsOneUniqueWork() {
+    fun startSchedulesTheDailyReminderAndAsksToNotify() {
         Pomoc.punkt(Pomoc.unikalny("P "))
         val main = Pomoc.uruchom()
         MainActivity.zaplanujDziennePowiadomienie(main)
@@ -112,5 +113,7 @@ class MainActivityTest {
         val prace = WorkManager.getInstance(RuntimeEnvironment.getApplication())
             .getWorkInfosForUniqueWork("daily_reminder").get()
         assertEquals(1, prace.count { it.state == WorkInfo.State.ENQUEUED })
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS),
+            shadowOf(main).lastRequestedPermission.requestedPermissions.toList())
     }
 }
