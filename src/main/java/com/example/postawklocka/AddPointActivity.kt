@@ -242,8 +242,9 @@ class AddPointActivity : AppCompatActivity() {
     private fun doWyslijPunkt(nazwa: String, lat: Double, lng: Double) {
         // Both !! assertions rely on the UserSession.isLoggedIn check in wyslijPunkt having
         // passed. The type sent is the selectedTyp at the moment of the call, not at the moment
-        // the button was pressed.
-        RetrofitClient.api.dodajPunkt(UserSession.userId!!, UserSession.authToken!!, nazwa, lat, lng, selectedTyp)
+        // the button was pressed; the result reports that same type.
+        val typ = selectedTyp
+        RetrofitClient.api.dodajPunkt(UserSession.userId!!, UserSession.authToken!!, nazwa, lat, lng, typ)
             .enqueue(object : Callback<LoginResponse> {
                 override fun onResponse(call: Call<LoginResponse>, response: Response<LoginResponse>) {
                     val r = response.body()
@@ -256,13 +257,12 @@ class AddPointActivity : AppCompatActivity() {
                             putExtra("poi_nazwa",     nazwa)
                             putExtra("poi_lat",       lat)
                             putExtra("poi_lng",       lng)
-                            putExtra("poi_typ",       selectedTyp)
+                            putExtra("poi_typ",       typ)
                             putExtra("rank_points",   r.rank_points ?: 0)
-                            // The type is read again from selectedTyp rather than captured at send
-                            // time, so a tap on a type button while the request is in flight
-                            // changes the reported type. The mapping gives type 2 10 points, type
+                            // The type sent, so a tap on a type button while the request is in
+                            // flight changes nothing. The mapping gives type 2 10 points, type
                             // 3 8 points, and type 1 or any other value 15.
-                            putExtra("points_earned", when (selectedTyp) { 2 -> 10; 3 -> 8; else -> 15 })
+                            putExtra("points_earned", when (typ) { 2 -> 10; 3 -> 8; else -> 15 })
                         }
                         setResult(RESULT_OK, resultIntent)
                         finish()

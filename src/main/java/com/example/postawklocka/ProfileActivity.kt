@@ -66,7 +66,7 @@ class ProfileActivity : AppCompatActivity() {
         // and posted back to the UI thread.
         Thread {
             try {
-                val bitmap = BitmapFactory.decodeStream(URL(url).openStream())
+                val bitmap = URL(url).openStream().use { BitmapFactory.decodeStream(it) }
                 // The decoded bitmap is scaled to a fixed 200x200. Any decode or network error is
                 // swallowed, and the avatar keeps its layout image.
                 val okragly = Bitmap.createScaledBitmap(bitmap, 200, 200, true)

@@ -226,6 +226,8 @@ class RatingBottomSheetFragment : BottomSheetDialogFragment() {
         poiId = args.getString("poi_id", "")
         poiNazwa = args.getString("poi_nazwa", "")
         poiTyp = args.getInt("poi_typ", 1)
+        // A process killed while the camera app was open comes back here; its file is still the target
+        savedInstanceState?.let { cameraPhotoUri = it.getParcelable("camera_photo_uri") }
 
         // Ustaw nagłówek
         val typIconRes = when (poiTyp) {
@@ -576,6 +578,7 @@ class RatingBottomSheetFragment : BottomSheetDialogFragment() {
                     // Jeśli user wybrał zdjęcie — wyślij je PRZED dismiss, żeby
                     // czekać na wynik i móc uwzględnić punkty ze zdjęcia w toast.
                     if (opinionId != null && selectedPhotoUri != null) {
+                        binding.buttonWyslijOcene.isEnabled = false
                         binding.buttonWyslijOcene.text = getString(R.string.wysylanie_zdjecia)
                         wyslijZdjecie(opinionId.toString(), onDone = finishAfterPhoto)
                     } else {
@@ -714,6 +717,11 @@ class RatingBottomSheetFragment : BottomSheetDialogFragment() {
                 }
             }
         }.start()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("camera_photo_uri", cameraPhotoUri)
     }
 
     override fun onDestroyView() {

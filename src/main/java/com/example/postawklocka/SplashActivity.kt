@@ -12,6 +12,7 @@ import com.example.postawklocka.databinding.ActivitySplashBinding
 class SplashActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivitySplashBinding
+    private val handler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -20,9 +21,15 @@ class SplashActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         // Po 3 sekundach przejdź do MainActivity
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             startActivity(Intent(this, MainActivity::class.java))
             finish()
         }, 3000)
+    }
+
+    override fun onDestroy() {
+        // Left before the 3 s: the main screen does not open after the user has gone
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }

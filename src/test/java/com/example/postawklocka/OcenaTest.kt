@@ -17,6 +17,7 @@ import com.google.android.material.textfield.TextInputEditText
 import java.io.File
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -98,7 +99,11 @@ class OcenaTest {
         shadowOf(main).receiveResult(galeria, Activity.RESULT_OK, Intent().setData(Uri.fromFile(zdjecie)))
         assertEquals(main.getString(R.string.zdjecie_z_galerii), sheet.findViewById<TextView>(R.id.textPhotoHint)!!.text)
 
-        sheet.findViewById<View>(R.id.buttonWyslijOcene)!!.performClick()
+        val wyslij = sheet.findViewById<TextView>(R.id.buttonWyslijOcene)!!
+        wyslij.performClick()
+        // While the photo goes up, send stays off: a second tap would save the opinion again
+        czekaj { wyslij.text == main.getString(R.string.wysylanie_zdjecia) }
+        assertFalse(wyslij.isEnabled)
         czekaj { tekst(main, R.id.textNotifPoints) == "+5" }
         assertEquals(main.getString(R.string.nowa_ocena) + main.getString(R.string.plus_zdjecie), tekst(main, R.id.textNotifContent))
         assertEquals(4.0, AppData.pois.first { it.id == poi.id }.averageRating, 1e-9)
