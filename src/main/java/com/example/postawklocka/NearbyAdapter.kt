@@ -37,7 +37,7 @@ class NearbyAdapter(
         val (poi, distMeters) = items[position]
         val ctx = holder.itemView.context
 
-        // Ikona markera odpowiadająca colorowi i typowi POI
+        // Ikona markera odpowiadająca kolorowi i typowi POI
         holder.binding.imgMarker.setImageResource(getMarkerIconRes(ctx, poi))
 
         // Tło wiersza w kolorze oceny
@@ -81,7 +81,7 @@ class NearbyAdapter(
             setColor(ratingColor)
         }
         // Drop shadow
-        holder.binding.textPoiRating.setShadowLayer(4f, 0f, 2f, android.graphics.Color.parseColor("#66000000"))
+        holder.binding.textPoiRating.setShadowLayer(4f, 0f, 2f, Color.parseColor("#66000000"))
 
         // Przycisk nawigacji do POI
         holder.binding.btnNavigate.setOnClickListener { onNavigate(poi) }
