@@ -23,7 +23,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * Panel dolny "W pobliżu" - listowy widok najbliższych POI.
- * Filtrowanie po typie (canal/toi/płener) oraz przycisk nawigacji do POI.
+ * Filtrowanie po typie (stały/plener/toi-toi) oraz przycisk nawigacji do POI.
  */
 class NearbyBottomSheetFragment : BottomSheetDialogFragment() {
 
