@@ -69,8 +69,8 @@ class ProfileActivity : AppCompatActivity() {
                 val bitmap = URL(url).openStream().use { BitmapFactory.decodeStream(it) }
                 // The decoded bitmap is scaled to a fixed 200x200. Any decode or network error is
                 // swallowed, and the avatar keeps its layout image.
-                val okragly = Bitmap.createScaledBitmap(bitmap, 200, 200, true)
-                runOnUiThread { binding.imgAvatar.setImageBitmap(okragly) }
+                val przeskalowany = Bitmap.createScaledBitmap(bitmap, 200, 200, true)
+                runOnUiThread { binding.imgAvatar.setImageBitmap(przeskalowany) }
             } catch (_: Exception) { }
         }.start()
     }
