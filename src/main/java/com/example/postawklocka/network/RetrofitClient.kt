@@ -12,19 +12,19 @@ import retrofit2.converter.gson.GsonConverterFactory
 object RetrofitClient {
     private const val BASE_URL = "https://api.backend-host.example/"
 
-    // 1. Logger zapytań (bez treści - zapytania zawierają tokeny)
+    // Logger zapytań (bez treści - zapytania zawierają tokeny)
     private val loggingInterceptor = HttpLoggingInterceptor().apply {
         // NONE disables logging entirely; raising the level would write the tokens in URLs and
         // form bodies to the log.
         level = HttpLoggingInterceptor.Level.NONE
     }
 
-    // 2. Klient HTTP
+    // Klient HTTP
     private val httpClient: OkHttpClient = OkHttpClient.Builder()
         .addInterceptor(loggingInterceptor)
         .build()
 
-    // 3. Instancja API
+    // Instancja API
     val api: ApiService by lazy {
         // Built lazily on first access to api, and only once after that.
         Retrofit.Builder()
