@@ -22,7 +22,8 @@ import org.robolectric.RobolectricTestRunner
 class AkcjePunktuTest {
 
     private fun otworz(main: MainActivity, id: String) {
-        main.navigujDoPoi(AppData.pois.first { it.id == id })
+        // Without the list's date, textPoiData fills only when getPoi's details have arrived
+        main.navigujDoPoi(AppData.pois.first { it.id == id }.copy(date = null))
         czekaj { tekst(main, R.id.textPoiData).isNotEmpty() }
     }
 
