@@ -4,7 +4,6 @@ import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.content.res.Configuration
 import android.location.Location
 import android.os.Bundle
 import android.widget.Toast
@@ -18,7 +17,6 @@ import com.example.postawklocka.data.LoginResponse
 import com.example.postawklocka.data.UserSession
 import com.example.postawklocka.databinding.ActivityAddPointBinding
 import com.example.postawklocka.network.RetrofitClient
-import java.util.Locale
 import org.osmdroid.events.MapListener
 import org.osmdroid.events.ScrollEvent
 import org.osmdroid.events.ZoomEvent
@@ -62,16 +60,7 @@ class AddPointActivity : AppCompatActivity() {
         }
 
     override fun attachBaseContext(newBase: Context) {
-        val prefs = newBase.getSharedPreferences("app_prefs", MODE_PRIVATE)
-        // A stored "language" preference wins. Without one, the app uses Polish only when the
-        // device language is Polish and English for every other language.
-        val langCode = prefs.getString("language", null) ?: run {
-            if (Locale.getDefault().language == "pl") "pl" else "en"
-        }
-        val locale = Locale(langCode)
-        val config = Configuration(newBase.resources.configuration)
-        config.setLocale(locale)
-        super.attachBaseContext(newBase.createConfigurationContext(config))
+        super.attachBaseContext(MainActivity.zJezykiem(newBase))
     }
 
     @Suppress("DEPRECATION")

@@ -539,7 +539,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         /**
-         * Język jak w ProfileActivity: zapisany "language" z app_prefs, inaczej polski na polskim
+         * Język każdego ekranu: zapisany "language" z app_prefs, inaczej polski na polskim
          * urządzeniu, a angielski dla pozostałych.
          */
         fun zJezykiem(newBase: Context): Context {

@@ -1,7 +1,6 @@
 package com.example.postawklocka
 
 import android.content.Context
-import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Bundle
@@ -16,7 +15,6 @@ import com.example.postawklocka.databinding.ActivityProfileBinding
 import com.example.postawklocka.network.RetrofitClient
 
 import java.net.URL
-import java.util.Locale
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -27,17 +25,7 @@ class ProfileActivity : AppCompatActivity() {
     private lateinit var binding: ActivityProfileBinding
 
     override fun attachBaseContext(newBase: Context) {
-        val prefs = newBase.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
-        // A saved language wins. Otherwise only Polish is kept from the device locale, and
-        // everything else falls back to English.
-        val lang = prefs.getString("language", null) ?: when (Locale.getDefault().language) {
-            "pl" -> "pl"
-            else -> "en"
-        }
-        val locale = Locale(lang)
-        val config = Configuration(newBase.resources.configuration)
-        config.setLocale(locale)
-        super.attachBaseContext(newBase.createConfigurationContext(config))
+        super.attachBaseContext(MainActivity.zJezykiem(newBase))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
